@@ -1,0 +1,106 @@
+package com.sollafen.qrcode.barcode.scanner.generator.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.material.textfield.TextInputLayout;
+import com.sollafen.qrcode.barcode.scanner.generator.R;
+
+/**
+ * Encodes a single phone number as a tel URI.
+ */
+public class EncodePhone extends AppCompatActivity {
+
+	private TextInputLayout tel;
+	private String stringToBeEncoded;
+	private ImageView generate, reset;
+	private String type;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.enter_phone_layout);
+		type = getIntent().getStringExtra("type");
+		tel = findViewById(R.id.enterPhoneDetails);
+		generate = findViewById(R.id.generate);
+		reset = findViewById(R.id.reset);
+		generate.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				try {
+					stringToBeEncoded = getStringToBeEncoded(tel);
+					encodeString();
+				} catch (Throwable e) {
+					Toast.makeText(EncodePhone.this, e.getMessage(), Toast.LENGTH_LONG).show();
+				}
+			}
+		});
+
+		reset.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				tel.getEditText().setText("");
+			}
+		});
+		loadGglnativeAds(EncodePhone.this);
+	}
+
+	/**
+	 * These extra keys must match the ones GeneratorResult reads. "barcode" and "history" are
+	 * always false from here.
+	 */
+	private void encodeString() {
+		if(stringToBeEncoded!=null&&!stringToBeEncoded.isEmpty()){
+
+			Intent intent = new Intent(this, GeneratorResult.class);
+			intent.putExtra("final String", stringToBeEncoded);
+			intent.putExtra("type", type);
+			intent.putExtra("barcode", false);
+			intent.putExtra("history", false);
+			startActivity(intent);
+		}else{
+			Toast.makeText(this, "Enter Text To Continue", Toast.LENGTH_LONG).show();
+		}
+	}
+
+	/**
+	 * Throws when the field is empty. The number's format is not checked, so "555 0100" becomes
+	 * "tel:555 0100" as typed.
+	 */
+	private String  getStringToBeEncoded(TextInputLayout editText) throws Exception {
+		if (editText.getEditText().getText().toString().isEmpty()) {
+			throw new Exception("Field phone cannot be empty");
+		} else
+			return "tel:" + editText.getEditText().getText().toString();
+	}
+
+	private void loadGglnativeAds(Context context) {
+
+		TemplateView template = findViewById(R.id.my_template);
+		NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
+
+		AdLoader adLoader = new AdLoader.Builder(context, getString(R.string.n1))
+				.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+					@Override
+					public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+
+						template.setStyles(styles);
+						template.setNativeAd(unifiedNativeAd);
+
+					}
+				}).build();
+
+		adLoader.loadAd(new AdRequest.Builder().build());
+	}
+}
