@@ -281,9 +281,10 @@ public class GeneratorResult extends AppCompatActivity {
     private void insertInDB(String path) {
         if (!History) {
             long time = System.currentTimeMillis();
-            // The entry uses the type and finalString read from the intent in onCreate.
+            // The entry stores finalString as its text and type as its format, both read from
+            // the intent in onCreate.
             HistoryManager historyManager = new HistoryManager(getApplication(), this, true);
-            historyManager.insertDataInDB(type, finalString, time, path);
+            historyManager.insertDataInDB(finalString, type, time, path);
         }
     }
 

@@ -131,7 +131,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
         });
 
         // Each kind is matched in a capitalized and a lower-case spelling, and calendar entries
-        // match "Calender" or "event". Any other value gets the generic barcode icon, except
+        // match "Calender", "Event" or "event". Any other value gets the generic barcode icon, except
         // QR_CODE, which shares the text icon.
         if (format.equals("Text") || format.equals("text")) {
             holder.barcode.setImageResource(R.drawable.text);
@@ -147,7 +147,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
             holder.barcode.setImageResource(R.drawable.phone);
         } else if (format.equals("Geo") || format.equals("geo")) {
             holder.barcode.setImageResource(R.drawable.geo);
-        } else if (format.equals("Calender") || format.equals("event")) {
+        } else if (format.equals("Calender") || format.equals("Event") || format.equals("event")) {
             holder.barcode.setImageResource(R.drawable.event);
         } else if (format.equals("Wifi") || format.equals("wifi")) {
             holder.barcode.setImageResource(R.drawable.wifi);
@@ -197,7 +197,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
                     intent1.putExtra("final String",item1.getText());
                     // Content-kind names, in either spelling, mark the entry as a QR code (barcode
                     // false). Any other format value is flagged as a barcode.
-                    if(format.equals("text")||format.equals("Text")||format.equals("url")||format.equals("Url")||format.equals("contact")||format.equals("Contact")||format.equals("email")||format.equals("Email")||format.equals("sms")||format.equals("Sms")||format.equals("tel")||format.equals("Tel")||format.equals("geo")||format.equals("Geo")||format.equals("calender")||format.equals("Calender")||format.equals("wifi")||format.equals("Wifi")){
+                    if(format.equals("text")||format.equals("Text")||format.equals("url")||format.equals("Url")||format.equals("contact")||format.equals("Contact")||format.equals("email")||format.equals("Email")||format.equals("sms")||format.equals("Sms")||format.equals("tel")||format.equals("Tel")||format.equals("geo")||format.equals("Geo")||format.equals("calender")||format.equals("Calender")||format.equals("event")||format.equals("Event")||format.equals("wifi")||format.equals("Wifi")){
                         intent1.putExtra("barcode",false);
                     }
                     else{

@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network SDK, which no registry serves: an ad never loads.
+package com.facebook.ads;
+
+public interface Ad {
+}
