@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +25,7 @@ import com.google.zxing.common.HybridBinarizer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.EnumMap;
 import java.util.Map;
@@ -41,9 +43,24 @@ public final class TestSupport {
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
+        forgetFileProviderRoots();
         T started = Robolectric.buildActivity(activity, intent).setup().visible().get();
         idle();
         return started;
+    }
+
+    /**
+     * FileProvider keeps the roots it resolved in a static map, which outlives the test that
+     * filled it while each test gets new storage folders.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the activity that the app asked to start last. */

@@ -19,6 +19,9 @@ public class BarCodeScannerHistoryViewModel {
     public BarCodeScannerHistoryViewModel(Application application) {
         synchronized (BarCodeScannerHistoryViewModel.class) {
             if (database == null || database.application != application) {
+                if (database != null) {
+                    database.close();
+                }
                 database = new HistoryDatabase(application);
             }
         }
