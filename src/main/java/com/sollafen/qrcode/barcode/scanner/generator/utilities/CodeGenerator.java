@@ -21,7 +21,7 @@ public class CodeGenerator extends AsyncTask<Void, Void, Bitmap> {
     private static final int BARCODE_HEIGHT = 300;
 
     private String input;
-    private BarcodeFormat format;
+    private String formatName;
     private int width, height;
     private ResultListener resultListener;
 
@@ -31,7 +31,7 @@ public class CodeGenerator extends AsyncTask<Void, Void, Bitmap> {
 
     public void generateQRFor(String input, int size) {
         this.input = input;
-        format = BarcodeFormat.QR_CODE;
+        formatName = BarcodeFormat.QR_CODE.name();
         width = size;
         height = size;
     }
@@ -41,7 +41,7 @@ public class CodeGenerator extends AsyncTask<Void, Void, Bitmap> {
      */
     public void generateBarFor(String input, String formatName) {
         this.input = input;
-        format = BarcodeFormat.valueOf(formatName);
+        this.formatName = formatName;
         width = BARCODE_WIDTH;
         height = BARCODE_HEIGHT;
     }
@@ -56,7 +56,7 @@ public class CodeGenerator extends AsyncTask<Void, Void, Bitmap> {
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         BitMatrix matrix;
         try {
-            matrix = new MultiFormatWriter().encode(input, format, width, height, hints);
+            matrix = new MultiFormatWriter().encode(input, BarcodeFormat.valueOf(formatName), width, height, hints);
         } catch (Exception e) {
             return null;
         }

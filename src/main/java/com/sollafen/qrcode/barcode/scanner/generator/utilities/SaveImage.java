@@ -13,7 +13,8 @@ import java.io.IOException;
 
 /**
  * Writes the bitmap as a PNG in Pictures/SAVE_TO off the main thread, then hands its path to the
- * listener on the main thread (null when it could not be written).
+ * listener on the main thread. Without a bitmap, or when the file cannot be written, the listener
+ * is not called.
  */
 public class SaveImage extends AsyncTask<Void, Void, String> {
     private String input;
@@ -38,7 +39,7 @@ public class SaveImage extends AsyncTask<Void, Void, String> {
         // The shared Pictures folder, as the external-path root of the FileProvider names it.
         File directory = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + Constants.SAVE_TO);
         File file = new File(directory, "QR_" + System.currentTimeMillis() + ".png");
-        if (!directory.isDirectory() && !directory.mkdirs()) {
+        if (bitmap == null || !directory.isDirectory() && !directory.mkdirs()) {
             return null;
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
