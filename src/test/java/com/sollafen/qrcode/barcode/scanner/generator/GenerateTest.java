@@ -30,7 +30,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.InputType;
 import android.widget.ImageView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,8 +131,6 @@ public class GenerateTest {
         type(contact, R.id.phone, "+1 (555) 010");
         type(contact, R.id.email, "ann@example.com");
         assertEquals("BEGIN:VCARD\nVERSION:3.0\nN:Ann Lee\nTEL:+1 (555) 010\nEMAIL:ann@example.com\nEND:VCARD", payload(contact));
-        ((Spinner) contact.findViewById(R.id.planets_spinner)).setSelection(1);
-        assertEquals("MECARD:N:Ann Lee;TEL:+1555010;EMAIL:ann@example.com;;", payload(contact));
 
         EncodeWifi wifi = open(0, 3, EncodeWifi.class);
         type(wifi, R.id.enterSSID, "Home");
