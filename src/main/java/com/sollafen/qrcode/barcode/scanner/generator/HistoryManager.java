@@ -34,8 +34,8 @@ public class HistoryManager {
     }
 
     /**
-     * The row goes into the shared history field, which the task reads only when it finishes. A
-     * later call made before then replaces the row that gets inserted.
+     * The row goes into the shared history field, and the task takes its own copy of it when it
+     * is made, so a later call made before the task finishes inserts its own row.
      */
     public void insertDataInDB(String code, String format, long timeStamp, String exta) {
         history = new BarCodeScannerHistory(code, format, timeStamp, exta, generated);
@@ -52,6 +52,7 @@ public class HistoryManager {
      */
     private class HistoryTask extends AsyncTask<Void, Void, Void> {
         private boolean generated, insert;
+        private BarCodeScannerHistory row = history;
 
         public HistoryTask(boolean generatedCopied, boolean insertCopied) {
             generated = generatedCopied;
@@ -74,7 +75,7 @@ public class HistoryManager {
         @Override
         protected void onPostExecute(Void aVoid) {
             if(insert)
-                historyViewModel.insert(history);
+                historyViewModel.insert(row);
             else historyViewModel.deleteHistory(generated);
         }
     }

@@ -1,9 +1,12 @@
 package com.sollafen.qrcode.barcode.scanner.generator;
 
+import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.app;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.child;
+import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.idle;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.start;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +22,9 @@ import com.sollafen.qrcode.barcode.scanner.generator.Fragments.HistoryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -47,5 +52,20 @@ public class AppTest {
         assertEquals("Generated", tabText(historyTabs, 1));
         View noResult = child(activity, 1, 0).getView().findViewById(R.id.noResultView);
         waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void recreatedLauncherKeepsItsGrids() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        MainActivity activity = controller.recreate().get();
+        idle();
+        RecyclerView qrGrid = child(activity, 0, 0, 0).getView().findViewById(R.id.generate_recycler_view);
+        assertEquals(6, qrGrid.getAdapter().getItemCount());
+        RecyclerView barcodeGrid = child(activity, 0, 1, 0).getView().findViewById(R.id.generate_recycler_view);
+        barcodeGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.griditem).performClick();
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals("EAN_13", intent.getStringExtra("type"));
+        assertEquals("singleLine", intent.getStringExtra("textType"));
+        assertEquals("12 digits + 1 checksum digit", intent.getStringExtra("helperText"));
     }
 }

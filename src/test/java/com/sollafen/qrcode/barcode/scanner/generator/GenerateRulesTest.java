@@ -2,16 +2,20 @@ package com.sollafen.qrcode.barcode.scanner.generator;
 
 import static com.sollafen.qrcode.barcode.scanner.generator.GenerateTest.pick;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.app;
+import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.decode;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.field;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.payload;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.rendered;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.start;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.type;
+import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -25,11 +29,17 @@ import com.sollafen.qrcode.barcode.scanner.generator.Activities.EncodeSms;
 import com.sollafen.qrcode.barcode.scanner.generator.Activities.EncodeText;
 import com.sollafen.qrcode.barcode.scanner.generator.Activities.EncodeWifi;
 import com.sollafen.qrcode.barcode.scanner.generator.Activities.GeneratorResult;
+import com.sollafen.qrcode.barcode.scanner.generator.Database.BarCodeScannerHistoryViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The rules the input screens and the result screen rest on.
@@ -132,6 +142,39 @@ public class GenerateRulesTest {
         refused(event, "Event name should not contain \\n characters.");
         type(event, R.id.eventname, "");
         refused(event, "Event name must be at least 1 character.");
+    }
+
+    @Test
+    public void eventKeepsAPickedStartAcrossModesUntilReset() {
+        EncodeCalender event = open(EncodeCalender.class);
+        type(event, R.id.eventname, "Trip");
+        ((TextInputLayout) event.findViewById(R.id.startdate)).getEditText().performClick();
+        pick(2027, 5, 10);
+        pick(9, 0);
+        assertTrue(payload(event).matches("BEGIN:VEVENT\r\nSUMMARY:Trip\r\nDTSTART:20270610T0900\\d\\d\r\n"
+                + "DTEND:20270611T0900\\d\\d\r\nEND:VEVENT\r\n"));
+
+        ((CheckBox) event.findViewById(R.id.allDayEvent)).setChecked(true);
+        assertEquals("BEGIN:VEVENT\r\nSUMMARY:Trip\r\nDTSTART;VALUE=DATE:20270610\r\nDTEND;VALUE=DATE:20270611\r\nEND:VEVENT\r\n",
+                payload(event));
+
+        event.findViewById(R.id.reset).performClick();
+        type(event, R.id.eventname, "Trip");
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        assertTrue(payload(event).startsWith("BEGIN:VEVENT\r\nSUMMARY:Trip\r\nDTSTART:" + today + "T"));
+    }
+
+    @Test
+    public void codeWhoseFileCannotBeMadeIsRecordedWithTheFallbackPath() throws Exception {
+        File folder = new File(app().getExternalFilesDir(null), Environment.DIRECTORY_PICTURES);
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        Intent intent = new Intent(app(), GeneratorResult.class).putExtra("final String", "Hi")
+                .putExtra("type", "Text").putExtra("barcode", false);
+        assertEquals("Hi", decode(rendered(start(GeneratorResult.class, intent))));
+        BarCodeScannerHistoryViewModel history = new BarCodeScannerHistoryViewModel(app());
+        waitFor(() -> history.getAllHistory(true).size() == 1);
+        assertEquals(Environment.DIRECTORY_PICTURES, history.getAllHistory(true).get(0).getImageFilePath());
     }
 
     @Test

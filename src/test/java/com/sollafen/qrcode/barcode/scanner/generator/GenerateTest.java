@@ -148,9 +148,9 @@ public class GenerateTest {
 
         EncodeEmail email = open(1, 0, EncodeEmail.class);
         type(email, R.id.enterEmail, "a@example.com");
-        type(email, R.id.enterSubject, "Hi");
-        type(email, R.id.enterBody, "Hello");
-        assertEquals("mailto:a@example.com?subject=Hi&body=Hello", payload(email));
+        type(email, R.id.enterSubject, "Hi & bye?");
+        type(email, R.id.enterBody, "50% off\nnow");
+        assertEquals("mailto:a@example.com?subject=Hi%20%26%20bye%3F&body=50%25%20off%0Anow", payload(email));
 
         EncodeCalender event = open(1, 1, EncodeCalender.class);
         type(event, R.id.eventname, "Meeting");
@@ -163,8 +163,8 @@ public class GenerateTest {
         pick(12, 0);
         assertEquals("2027-01-05 10:30", field(event, R.id.startdate));
         // The pickers set hours and minutes; the seconds are those of the moment the screen opened.
-        assertTrue(payload(event).matches("BEGIN:VEVENT\r\nSUMMARY:Meeting\r\nDTSTART:20270105T1030\\d\\dZ\r\n"
-                + "DTEND:20270106T1200\\d\\dZ\r\nLOCATION:Room 1\r\nEND:VEVENT\r\n"));
+        assertTrue(payload(event).matches("BEGIN:VEVENT\r\nSUMMARY:Meeting\r\nDTSTART:20270105T1030\\d\\d\r\n"
+                + "DTEND:20270105T1200\\d\\d\r\nLOCATION:Room 1\r\nEND:VEVENT\r\n"));
 
         EncodeGeo geo = open(1, 2, EncodeGeo.class);
         type(geo, R.id.enterLatitude, "48.85");

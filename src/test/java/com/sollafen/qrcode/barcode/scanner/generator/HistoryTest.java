@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -105,8 +106,11 @@ public class HistoryTest {
 
     @Test
     public void tabsListTheirOwnRowsNewestFirst() {
-        store(false, "first scan", "QR_CODE", null);
-        store(false, "second scan", "EAN_13", null);
+        // Two rows stored at once, before either task has finished.
+        HistoryManager scans = new HistoryManager(app(), app(), false);
+        scans.insertDataInDB("first scan", "QR_CODE", System.currentTimeMillis(), null);
+        scans.insertDataInDB("second scan", "EAN_13", System.currentTimeMillis(), null);
+        waitFor(() -> database().getAllHistory(false).size() == 2);
         store(true, "made", "Text", null);
         MainActivity main = openHistory();
 
@@ -115,6 +119,13 @@ public class HistoryTest {
         assertEquals("EAN_13", ((TextView) row(scanned, 0, R.id.format_text_view)).getText().toString());
         assertEquals(View.GONE, child(main, 1, SCANNED).getView().findViewById(R.id.noResultView).getVisibility());
         assertEquals(List.of("made"), texts(list(main, GENERATED, 1)));
+
+        // The page's view made again, as when it is detached and attached, lists the rows again.
+        Fragment page = child(main, 1, SCANNED);
+        page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView again = page.getView().findViewById(R.id.scan_recycler_view);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 2);
     }
 
     @Test
@@ -128,12 +139,14 @@ public class HistoryTest {
         menu(main.findViewById(R.id.textViewOptionsHistory), R.id.clear_scan_history);
         waitFor(() -> database().getAllHistory(false).isEmpty());
         assertEquals(0, scanned.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, child(main, 1, SCANNED).getView().findViewById(R.id.noResultView).getVisibility());
         assertEquals(1, database().getAllHistory(true).size());
         assertEquals(1, list(main, GENERATED, 1).getAdapter().getItemCount());
 
         menu(main.findViewById(R.id.textViewOptionsHistory), R.id.clear_generate_history);
         waitFor(() -> database().getAllHistory(true).isEmpty());
         assertEquals(0, list(main, GENERATED, 0).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, child(main, 1, GENERATED).getView().findViewById(R.id.noResultView).getVisibility());
     }
 
     @Test

@@ -45,8 +45,8 @@ public class EncodeCalender extends AppCompatActivity {
 
         allDayEvent.setChecked(false);
 
-        // Toggling only changes how the two fields are labelled; the startDate and endDate strings
-        // keep the format they had when they were picked.
+        // Toggling relabels the two fields, and a date that was picked is encoded again in the
+        // form of the new mode, as its label now shows it.
         allDayEvent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -60,6 +60,9 @@ public class EncodeCalender extends AppCompatActivity {
                     UpdateLabel(startdate_edittext, startDateInstance);
                     UpdateLabel(enddate_edittext, endDateInstance);
                 }
+                String form = isChecked ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss";
+                if (startDate != null) startDate = new SimpleDateFormat(form, Locale.US).format(startDateInstance.getTime());
+                if (endDate != null) endDate = new SimpleDateFormat(form, Locale.US).format(endDateInstance.getTime());
             }
         });
 
@@ -92,6 +95,8 @@ public class EncodeCalender extends AppCompatActivity {
             public void onClick(View v) {
                 startdate_edittext.getEditText().setText("");
                 enddate_edittext.getEditText().setText("");
+                startDate = null;
+                endDate = null;
                 allDayEvent.setChecked(false);
                 eventTitle.getEditText().setText("");
                 eventLocation.getEditText().setText("");
@@ -148,18 +153,17 @@ public class EncodeCalender extends AppCompatActivity {
     }
 
     private String getDateTimeValues() throws Exception {
-        // If either date was never picked, both are replaced together: start is now, end is
-        // exactly one day later, so DTEND is always one calendar day after DTSTART.
-        if (startDate == null || endDate == null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
-            Calendar calendar = Calendar.getInstance();
-            startDate = sdf.format(calendar.getTime());
-            calendar.add(Calendar.DATE, 1);
-            endDate = sdf.format(calendar.getTime());
-        }
+        // A date that was never picked is filled in for this code only: the start with now, the
+        // end with one day after the start. Times are local, so they carry no 'Z'.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        if (startDate != null) calendar.setTime(sdf.parse(startDate));
+        String start = sdf.format(calendar.getTime());
+        calendar.add(Calendar.DATE, 1);
+        String end = endDate != null ? endDate : sdf.format(calendar.getTime());
         StringBuilder result = new StringBuilder();
-        result.append("DTSTART:").append(startDate).append("\r\n");
-        result.append("DTEND:").append(endDate).append("\r\n");
+        result.append("DTSTART:").append(start).append("\r\n");
+        result.append("DTEND:").append(end).append("\r\n");
         return result.toString();
     }
 
@@ -188,26 +192,25 @@ public class EncodeCalender extends AppCompatActivity {
     }
 
     /**
-     * All-day variant of the default: a start of today gives an end of tomorrow, both as bare
-     * yyyyMMdd, marked VALUE=DATE.
+     * All-day variant of the default: the start is today unless picked, and DTEND names the day
+     * after the last day (the picked end, else the start), both as bare yyyyMMdd, marked VALUE=DATE.
      */
     private String getFullDayDateFields() throws Exception {
-        if (startDate == null || endDate == null) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
-            Calendar calendar = Calendar.getInstance();
-            startDate = sdf.format(calendar.getTime());
-            calendar.add(Calendar.DATE, 1);
-            endDate = sdf.format(calendar.getTime());
-        }
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
+        Calendar calendar = Calendar.getInstance();
+        if (startDate != null) calendar.setTime(sdf.parse(startDate));
+        String start = sdf.format(calendar.getTime());
+        if (endDate != null) calendar.setTime(sdf.parse(endDate));
+        calendar.add(Calendar.DATE, 1);
         StringBuilder result = new StringBuilder();
-        result.append("DTSTART;VALUE=DATE:").append(startDate).append("\r\n");
-        result.append("DTEND;VALUE=DATE:").append(endDate).append("\r\n");
+        result.append("DTSTART;VALUE=DATE:").append(start).append("\r\n");
+        result.append("DTEND;VALUE=DATE:").append(sdf.format(calendar.getTime())).append("\r\n");
         return result.toString();
     }
 
     private void updateLabelAndGetEventDateAndTime(TextInputLayout startdate_edittext, final TextInputLayout enddate_edittext, final Calendar startDateInstance, Calendar endDateInstance) {
 
-        final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
+        final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
         final SimpleDateFormat allDaySdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
         TimePickerDialog.OnTimeSetListener starttime = new TimePickerDialog.OnTimeSetListener() {
             @Override
@@ -261,14 +264,12 @@ public class EncodeCalender extends AppCompatActivity {
                 endDateInstance.set(Calendar.MINUTE, Integer.parseInt(minuteString));
                 UpdateLabel(enddate_edittext, endDateInstance);
                 // An end earlier than the start pulls the start label and startDate to the end
-                // value, so DTSTART is never after the picked end. This check runs before the day
-                // is added below.
+                // value, so DTSTART is never after the picked end.
                 if (endDateInstance.compareTo(startDateInstance) == -1)
                 {
                     UpdateLabel(startdate_edittext, endDateInstance);
                     startDate = sdf.format(endDateInstance.getTime());
                 }
-                endDateInstance.add(Calendar.DATE, 1);
                 endDate = sdf.format(endDateInstance.getTime());
             }
         };
@@ -287,15 +288,14 @@ public class EncodeCalender extends AppCompatActivity {
                             .show();
                 } else {
                     UpdateLabel(enddate_edittext, endDateInstance);
-                    // Same clamp as the timed case. The day is added afterwards because an all-day
-                    // DTEND names the first day after the event, so picking the start day itself
-                    // gives a one-day event.
+                    // Same clamp as the timed case. getFullDayDateFields adds the day, because an
+                    // all-day DTEND names the first day after the event, so picking the start day
+                    // itself gives a one-day event.
                     if (endDateInstance.compareTo(startDateInstance) == -1)
                     {
                         UpdateLabel(startdate_edittext, endDateInstance);
                         startDate = allDaySdf.format(endDateInstance.getTime());
                     }
-                    endDateInstance.add(Calendar.DATE, 1);
                     endDate = allDaySdf.format(endDateInstance.getTime());
                 }
 

@@ -2,6 +2,7 @@ package com.sollafen.qrcode.barcode.scanner.generator.Activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -72,9 +73,10 @@ public class EncodeEmail extends AppCompatActivity {
 			throw new Exception("Enter Email, Body and Subject to Continue");
 		} else {
 
+			// Subject and body are percent-encoded, as a mailto query needs.
 			return "mailto:" + email.getEditText().getText().toString() + "?subject="
-					+ subject.getEditText().getText().toString() + "&body="
-					+ body.getEditText().getText().toString();
+					+ Uri.encode(subject.getEditText().getText().toString()) + "&body="
+					+ Uri.encode(body.getEditText().getText().toString());
 		}
 
 	}

@@ -225,16 +225,19 @@ public class GeneratorResult extends AppCompatActivity {
                             // PNG is lossless, so the quality value 100 has no effect.
                             output.compress(Bitmap.CompressFormat.PNG, 100, out);
                         } catch (IOException ex) {
-                            // Write failures are only logged, and the history entry below is still
-                            // inserted.
+                            // A failed write is logged and its partial file removed; the history
+                            // entry below then keeps the fallback path.
                             if (!TextUtils.isEmpty(ex.getMessage())) {
                                 Log.e(getClass().getSimpleName(), ex.getMessage());
                             }
+                            saveImageFile.delete();
+                            saveImageFile = new File(Environment.DIRECTORY_PICTURES);
                         }
                     }
                 }
-                // Runs for every generated result, storing the image path alongside the payload.
-                insertInDB(saveImageFile.getPath());
+                // Runs for every generated result, storing the image path alongside the payload,
+                // or the fallback when no file could be made.
+                insertInDB(saveImageFile != null ? saveImageFile.getPath() : Environment.DIRECTORY_PICTURES);
             }
         });
 

@@ -31,8 +31,15 @@ public class BarcodeGeneratorInputFormats extends Fragment implements View.OnCli
     private int[] mFragmentDrawableList;
 
     /**
-     * Arrays are stored as passed and shared with the caller. Helper text comes before text type
-     * here, unlike the field order in BarCodeGeneratorFragment.
+     * Used when the framework restores the fragment; the arrays come back from its arguments.
+     */
+    public BarcodeGeneratorInputFormats() {
+    }
+
+    /**
+     * Arrays are stored as passed and shared with the caller, and also go into the arguments,
+     * which outlive a re-creation. Helper text comes before text type here, unlike the field
+     * order in BarCodeGeneratorFragment.
      */
     public BarcodeGeneratorInputFormats(int[] mFragmentDrawableList, Context context, String[] mFragmentTitleList, String[] mFragmentTitleListHelperText, String[] mFragmentTitleListTextType) {
         this.mFragmentDrawableList = mFragmentDrawableList;
@@ -40,11 +47,22 @@ public class BarcodeGeneratorInputFormats extends Fragment implements View.OnCli
         this.mFragmentTitleListHelperText = mFragmentTitleListHelperText;
         this.mFragmentTitleListTextType = mFragmentTitleListTextType;
         this.context = context;
+        Bundle arguments = new Bundle();
+        arguments.putIntArray("drawables", mFragmentDrawableList);
+        arguments.putStringArray("titles", mFragmentTitleList);
+        arguments.putStringArray("helperTexts", mFragmentTitleListHelperText);
+        arguments.putStringArray("textTypes", mFragmentTitleListTextType);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFragmentDrawableList = requireArguments().getIntArray("drawables");
+        mFragmentTitleList = requireArguments().getStringArray("titles");
+        mFragmentTitleListHelperText = requireArguments().getStringArray("helperTexts");
+        mFragmentTitleListTextType = requireArguments().getStringArray("textTypes");
+        context = requireContext().getApplicationContext();
     }
 
     @Nullable

@@ -89,12 +89,12 @@ public class GenerateHistoryFragment extends Fragment {
     }
 
     /**
-     * Clears only the displayed list; HistoryFragment removes the stored entries. adapter must
-     * already exist, so a load must have finished first.
+     * Clears only the displayed list, then shows it again, which brings up the no-result view;
+     * HistoryFragment removes the stored entries.
      */
     public void deleteHistory() {
         arrayList.clear();
-        adapter.notifyDataSetChanged();
+        initFunctionality();
     }
 
     private class HistoryLoadTask extends AsyncTask<Void, Void, Void> {

@@ -26,17 +26,31 @@ public class QRGeneratorInputFormats extends Fragment implements View.OnClickLis
     private Context context;
 
     /**
-     * The arrays and context are kept as given and reused each time the view is created.
+     * Used when the framework restores the fragment; the arrays come back from its arguments.
+     */
+    public QRGeneratorInputFormats() {
+    }
+
+    /**
+     * The arrays and context are kept as given and reused each time the view is created. The
+     * arrays also go into the arguments, which outlive a re-creation.
      */
     public QRGeneratorInputFormats(int[] mFragmentDrawableList, Context context, String[] mFragmentTitleList) {
         this.mFragmentDrawableList = mFragmentDrawableList;
         this.mFragmentTitleList = mFragmentTitleList;
         this.context = context;
+        Bundle arguments = new Bundle();
+        arguments.putIntArray("drawables", mFragmentDrawableList);
+        arguments.putStringArray("titles", mFragmentTitleList);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mFragmentDrawableList = requireArguments().getIntArray("drawables");
+        mFragmentTitleList = requireArguments().getStringArray("titles");
+        context = requireContext().getApplicationContext();
     }
 
     @Override

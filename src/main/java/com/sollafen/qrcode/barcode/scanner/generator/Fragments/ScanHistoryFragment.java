@@ -44,16 +44,15 @@ public class ScanHistoryFragment extends Fragment {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
         initVar();
-
-        // Loading starts before the views exist. initFunctionality runs when the task finishes and
-        // uses the views set in initView, so onCreateView must have run by then.
-        new LoadHistoryTask(false).execute();
         Log.e("ScanHistoryFragment", "onCreate");
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_scan_history, viewGroup, false);
         initView(inflate);
+        // Each new view loads the history; initFunctionality runs when the task finishes and uses
+        // the views set in initView.
+        new LoadHistoryTask(false).execute();
 
         Log.e("ScanHistoryFragment", "onCreateView");
         return inflate;
@@ -73,11 +72,11 @@ public class ScanHistoryFragment extends Fragment {
     }
 
     /**
-     * Clears only the in-memory list. The adapter exists only after loading has finished.
+     * Clears only the in-memory list, then shows it again, which brings up the no-result view.
      */
     public void deleteHistory() {
         arrayList.clear();
-        adapter.notifyDataSetChanged();
+        initFunctionality();
     }
 
 
