@@ -1,12 +1,11 @@
 package com.sollafen.qrcode.barcode.scanner.generator;
 
-import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.app;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.child;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.idle;
+import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.nextStarted;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.start;
 import static com.sollafen.qrcode.barcode.scanner.generator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -63,7 +62,7 @@ public class AppTest {
         assertEquals(6, qrGrid.getAdapter().getItemCount());
         RecyclerView barcodeGrid = child(activity, 0, 1, 0).getView().findViewById(R.id.generate_recycler_view);
         barcodeGrid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.griditem).performClick();
-        Intent intent = shadowOf(app()).getNextStartedActivity();
+        Intent intent = nextStarted();
         assertEquals("EAN_13", intent.getStringExtra("type"));
         assertEquals("singleLine", intent.getStringExtra("textType"));
         assertEquals("12 digits + 1 checksum digit", intent.getStringExtra("helperText"));
