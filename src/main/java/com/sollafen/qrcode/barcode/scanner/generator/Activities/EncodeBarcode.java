@@ -39,7 +39,7 @@ public class EncodeBarcode extends AppCompatActivity {
         String textType = intent.getStringExtra("textType");
 
 
-        TextInputLayout inputLayout = (TextInputLayout) findViewById(R.id.UrlTextField);
+        TextInputLayout inputLayout = findViewById(R.id.UrlTextField);
         inputLayout.setHint(type);
         inputLayout.setHelperTextEnabled(true);
         inputLayout.setHelperText(helperText);

@@ -34,11 +34,11 @@ public class EncodeCalender extends AppCompatActivity {
         setContentView(R.layout.enter_event_layout);
         Intent intent = getIntent();
         type = intent.getStringExtra("type");
-        startdate_edittext = (TextInputLayout) findViewById(R.id.startdate);
-        enddate_edittext = (TextInputLayout) findViewById(R.id.enddate);
-        allDayEvent = (CheckBox) findViewById(R.id.allDayEvent);
-        generate = (ImageView) findViewById(R.id.generate);
-        reset = (ImageView) findViewById(R.id.reset);
+        startdate_edittext = findViewById(R.id.startdate);
+        enddate_edittext = findViewById(R.id.enddate);
+        allDayEvent = findViewById(R.id.allDayEvent);
+        generate = findViewById(R.id.generate);
+        reset = findViewById(R.id.reset);
 
         final Calendar startDateInstance = Calendar.getInstance();
         final Calendar endDateInstance = Calendar.getInstance();
@@ -72,9 +72,9 @@ public class EncodeCalender extends AppCompatActivity {
         // moment before any picker is used.
         updateLabelAndGetEventDateAndTime(startdate_edittext, enddate_edittext, startDateInstance, endDateInstance);
 
-        eventTitle = (TextInputLayout) findViewById(R.id.eventname);
-        eventLocation = (TextInputLayout) findViewById(R.id.location);
-        eventDescription = (TextInputLayout) findViewById(R.id.description);
+        eventTitle = findViewById(R.id.eventname);
+        eventLocation = findViewById(R.id.location);
+        eventDescription = findViewById(R.id.description);
 
         generate.setOnClickListener(new View.OnClickListener() {
             @Override

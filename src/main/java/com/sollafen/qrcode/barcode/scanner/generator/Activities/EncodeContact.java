@@ -112,18 +112,18 @@ public class EncodeContact extends AppCompatActivity implements AdapterView.OnIt
     private void initView()
     {
 
-        name = (TextInputLayout) findViewById(R.id.fullName);
-        org = (TextInputLayout) findViewById(R.id.organisation);
-        title = (TextInputLayout) findViewById(R.id.title);
-        address = (TextInputLayout) findViewById(R.id.address);
-        contactPhone = (TextInputLayout) findViewById(R.id.phone);
-        contactEmail = (TextInputLayout) findViewById(R.id.email);
-        notes = (TextInputLayout) findViewById(R.id.enterNotes);
+        name = findViewById(R.id.fullName);
+        org = findViewById(R.id.organisation);
+        title = findViewById(R.id.title);
+        address = findViewById(R.id.address);
+        contactPhone = findViewById(R.id.phone);
+        contactEmail = findViewById(R.id.email);
+        notes = findViewById(R.id.enterNotes);
 
-        generate = (ImageView) findViewById(R.id.generate);
-        reset = (ImageView) findViewById(R.id.reset);
+        generate = findViewById(R.id.generate);
+        reset = findViewById(R.id.reset);
 
-        spinner = (Spinner) findViewById(R.id.planets_spinner);
+        spinner = findViewById(R.id.planets_spinner);
     }
 
     /**

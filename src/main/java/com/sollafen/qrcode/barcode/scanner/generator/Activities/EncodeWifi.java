@@ -93,8 +93,8 @@ public class EncodeWifi extends AppCompatActivity implements AdapterView.OnItemS
      * WIFI:S:Cafe\;1;T:WPA;P:a\:b;;
      */
     private String getStringToBeEncoded() throws Exception {
-        ssid = (TextInputLayout) findViewById(R.id.enterSSID);
-        password = (TextInputLayout) findViewById(R.id.enterPassword);
+        ssid = findViewById(R.id.enterSSID);
+        password = findViewById(R.id.enterPassword);
         String ssidString = quoteHex(parseTextField("SSID", ssid));
         String passwordString = parseTextField("Password", password);
         String encryption = spinner.getSelectedItem().toString();

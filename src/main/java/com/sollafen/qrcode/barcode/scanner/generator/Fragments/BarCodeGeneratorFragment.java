@@ -85,8 +85,8 @@ public class BarCodeGeneratorFragment extends Fragment implements View.OnClickLi
     }
 
     private void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.qrcode_viewpager);
-        tabs = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.qrcode_viewpager);
+        tabs = view.findViewById(R.id.tabs);
         template = view.findViewById(R.id.my_template);
 
 

@@ -44,7 +44,7 @@ public class GenerateFragment extends Fragment {
         view1 = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
         view2 = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
         mViewPager = rootView.findViewById(R.id.generator_viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
         // Tabs are added by hand instead of through setupWithViewPager, which would replace these
         // custom views.
         tabLayout.addTab(tabLayout.newTab().setCustomView(view1));

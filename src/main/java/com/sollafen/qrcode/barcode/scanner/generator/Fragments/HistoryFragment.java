@@ -61,7 +61,7 @@ public class HistoryFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_history, container, false);
         view1 = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
         view2 = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
-        historyTabLayout = (TabLayout) rootView.findViewById(R.id.historytabs);
+        historyTabLayout = rootView.findViewById(R.id.historytabs);
         mViewPager = rootView.findViewById(R.id.history_viewpager);
         Log.e("HistoryFragment", "onCreateView");
         adapter = new ViewPagerAdapter(getChildFragmentManager());

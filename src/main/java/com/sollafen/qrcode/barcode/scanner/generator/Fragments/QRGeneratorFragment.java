@@ -81,8 +81,8 @@ public class QRGeneratorFragment extends Fragment {
     }
 
     private void initView(View view) {
-        viewPager = (ViewPager) view.findViewById(R.id.qrcode_viewpager);
-        tabs = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.qrcode_viewpager);
+        tabs = view.findViewById(R.id.tabs);
         template = view.findViewById(R.id.my_template);
 
         // The child fragment manager is used because the pages are nested inside this fragment.
