@@ -37,8 +37,8 @@ public class HistoryManager {
      * The row goes into the shared history field, and the task takes its own copy of it when it
      * is made, so a later call made before the task finishes inserts its own row.
      */
-    public void insertDataInDB(String code, String format, long timeStamp, String exta) {
-        history = new BarCodeScannerHistory(code, format, timeStamp, exta, generated);
+    public void insertDataInDB(String code, String format, long timeStamp, String imageFilePath) {
+        history = new BarCodeScannerHistory(code, format, timeStamp, imageFilePath, generated);
         new HistoryTask(generated, true).execute();
     }
 

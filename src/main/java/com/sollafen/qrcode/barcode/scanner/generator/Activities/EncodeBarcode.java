@@ -39,10 +39,9 @@ public class EncodeBarcode extends AppCompatActivity {
         String textType = intent.getStringExtra("textType");
 
 
-        TextInputLayout inputLayout = findViewById(R.id.UrlTextField);
-        inputLayout.setHint(type);
-        inputLayout.setHelperTextEnabled(true);
-        inputLayout.setHelperText(helperText);
+        textInputLayout.setHint(type);
+        textInputLayout.setHelperTextEnabled(true);
+        textInputLayout.setHelperText(helperText);
         // Must run after setContentView, because the loader looks up the my_template view to show
         // the ad in.
         loadGglnativeAds(EncodeBarcode.this);
@@ -51,9 +50,9 @@ public class EncodeBarcode extends AppCompatActivity {
         // the field into a 5 to 10 line input, and any other value keeps the layout's default
         // single-line setup.
         if (textType.equals("textMultiLine")) {
-            inputLayout.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-            inputLayout.getEditText().setMinLines(5);
-            inputLayout.getEditText().setMaxLines(10);
+            textInputLayout.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            textInputLayout.getEditText().setMinLines(5);
+            textInputLayout.getEditText().setMaxLines(10);
         }
 
         generate.setOnClickListener(new View.OnClickListener() {
@@ -74,24 +73,22 @@ public class EncodeBarcode extends AppCompatActivity {
     }
 
 
-    private void loadGglnativeAds(Context EncodeBarcode) {
+    private void loadGglnativeAds(Context context) {
         TemplateView template = findViewById(R.id.my_template);
         NativeTemplateStyle styles = new NativeTemplateStyle.Builder().build();
 
-        AdLoader.Builder builders = new AdLoader.Builder(EncodeBarcode, getString(R.string.n1));
-        AdLoader adLoaders = builders.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+        AdLoader adLoader = new AdLoader.Builder(context, getString(R.string.n1)).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAds) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Styles are applied only once an ad arrives, so the template keeps its layout
                 // defaults until then.
                 template.setStyles(styles);
-                template.setNativeAd(unifiedNativeAds);
+                template.setNativeAd(unifiedNativeAd);
 
             }
         }).build();
 
-        AdRequest requests = new AdRequest.Builder().build();
-        adLoaders.loadAd(requests);
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
     }

@@ -40,22 +40,22 @@ public class ScanHistoryFragment extends Fragment {
 
     private HistoryAdapter adapter;
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         initVar();
         Log.e("ScanHistoryFragment", "onCreate");
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_scan_history, viewGroup, false);
-        initView(inflate);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_scan_history, container, false);
+        initView(rootView);
         // Each new view loads the history; initFunctionality runs when the task finishes and uses
         // the views set in initView.
         new LoadHistoryTask(false).execute();
 
         Log.e("ScanHistoryFragment", "onCreateView");
-        return inflate;
+        return rootView;
     }
 
     /**

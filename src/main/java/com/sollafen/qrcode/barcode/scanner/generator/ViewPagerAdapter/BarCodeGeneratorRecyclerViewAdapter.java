@@ -27,12 +27,12 @@ public class BarCodeGeneratorRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     private String[] mFragmentTitleListTextType;
     private String[] mFragmentTitleListHelperText;
 
-public BarCodeGeneratorRecyclerViewAdapter(Context context, int[] list, String[] titlelist,String[] titlelist1,String[] titlelist2){
+public BarCodeGeneratorRecyclerViewAdapter(Context context, int[] list, String[] titleList,String[] textTypeList,String[] helperTextList){
         mContext = context;
         mList = list;
-        mTitleList = titlelist;
-        mFragmentTitleListHelperText=titlelist2;
-        mFragmentTitleListTextType=titlelist1;
+        mTitleList = titleList;
+        mFragmentTitleListHelperText=helperTextList;
+        mFragmentTitleListTextType=textTypeList;
         }
 
 @NonNull
@@ -78,7 +78,7 @@ public class GeneratorInputFormatHolder extends RecyclerView.ViewHolder implemen
     private ImageView gridItem;
     private TextView textView;
 
-    public GeneratorInputFormatHolder(@NonNull View itemView,int pos) {
+    public GeneratorInputFormatHolder(@NonNull View itemView,int viewType) {
         super(itemView);
 
             gridItem = itemView.findViewById(R.id.griditem);

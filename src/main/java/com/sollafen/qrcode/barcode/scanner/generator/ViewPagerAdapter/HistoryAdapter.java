@@ -54,11 +54,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
 
     private ClickListener clickListener;
 
-    public HistoryAdapter(Context context, List<BarCodeScannerHistory> mList,Application activity,boolean scanhistory) {
+    public HistoryAdapter(Context context, List<BarCodeScannerHistory> mList,Application activity,boolean scanHistory) {
         this.mContext = context;
         this.mList = mList;
         this.mActivity = activity;
-        this.scanHistory = scanhistory;
+        this.scanHistory = scanHistory;
     }
 
     // View type 1 uses the layout with a native ad template
@@ -166,7 +166,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
             @SuppressLint("LongLogTag")
             @Override
             public void onClick(View v) {
-                BarCodeScannerHistory item1 = mList.get(position);
+                BarCodeScannerHistory item = mList.get(position);
                 // Scan history goes to ScanResult and generator history goes to GeneratorResult.
                 // Each uses its own extra keys.
                 if(scanHistory){
@@ -175,36 +175,36 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
                     // Entries stored under a content-kind name are sent to ScanResult as QR_CODE.
                     // Any other value is passed on as the barcode format itself. The comparison is
                     // case-sensitive: capitalized names plus lower-case "wifi".
-                    if(item1.getFormat().equals("Text") || item1.getFormat().equals("Url") || item1.getFormat().equals("Contact") || item1.getFormat().equals("Email") || item1.getFormat().equals("Sms") || item1.getFormat().equals("Tel") || item1.getFormat().equals("Geo") || item1.getFormat().equals("Calender") || item1.getFormat().equals("wifi")){
+                    if(item.getFormat().equals("Text") || item.getFormat().equals("Url") || item.getFormat().equals("Contact") || item.getFormat().equals("Email") || item.getFormat().equals("Sms") || item.getFormat().equals("Tel") || item.getFormat().equals("Geo") || item.getFormat().equals("Calender") || item.getFormat().equals("wifi")){
                         intent.putExtra("format", "QR_CODE");
                     }
                     else{
-                        intent.putExtra("format", item1.getFormat());
+                        intent.putExtra("format", item.getFormat());
                     }
-                    intent.putExtra("text", item1.getText());
-                    intent.putExtra("timestamp", item1.getTimestamp());
-                    intent.putExtra("filePath", item1.getImageFilePath());
+                    intent.putExtra("text", item.getText());
+                    intent.putExtra("timestamp", item.getTimestamp());
+                    intent.putExtra("filePath", item.getImageFilePath());
                     intent.putExtra("isHistory",true);
                     mContext.startActivity(intent);
                 }else{
                     // Uses the tapped entry's own format, because the shared field holds whichever
                     // row was bound last.
-                    format=item1.getFormat();
-                    Intent intent1 = new Intent(mContext, GeneratorResult.class);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent1.putExtra("type",item1.getFormat());
+                    format=item.getFormat();
+                    Intent intent = new Intent(mContext, GeneratorResult.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("type",item.getFormat());
                     // GeneratorResult reads the encoded text under this exact key, "final String".
-                    intent1.putExtra("final String",item1.getText());
+                    intent.putExtra("final String",item.getText());
                     // Content-kind names, in either spelling, mark the entry as a QR code (barcode
                     // false). Any other format value is flagged as a barcode.
                     if(format.equals("text")||format.equals("Text")||format.equals("url")||format.equals("Url")||format.equals("contact")||format.equals("Contact")||format.equals("email")||format.equals("Email")||format.equals("sms")||format.equals("Sms")||format.equals("tel")||format.equals("Tel")||format.equals("geo")||format.equals("Geo")||format.equals("calender")||format.equals("Calender")||format.equals("event")||format.equals("Event")||format.equals("wifi")||format.equals("Wifi")){
-                        intent1.putExtra("barcode",false);
+                        intent.putExtra("barcode",false);
                     }
                     else{
-                        intent1.putExtra("barcode",true);
+                        intent.putExtra("barcode",true);
                     }
-                    intent1.putExtra("history",true);
-                    mContext.startActivity(intent1);
+                    intent.putExtra("history",true);
+                    mContext.startActivity(intent);
                 }
 
             }
@@ -269,12 +269,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
         private TextView options_menu;
         private TemplateView templateView;
 
-        public BarCodeScannerHistoryHolder(@NonNull View itemView,int pos) {
+        public BarCodeScannerHistoryHolder(@NonNull View itemView,int viewType) {
             super(itemView);
 
             // Both layouts provide the same row views. Only the ad layout adds my_template, so
             // templateView stays null for view type 0.
-            if(pos==0){
+            if(viewType==0){
                 barcode = itemView.findViewById(R.id.qr_code_image);
                 format = itemView.findViewById(R.id.format_text_view);
                 time = itemView.findViewById(R.id.time_text_view);

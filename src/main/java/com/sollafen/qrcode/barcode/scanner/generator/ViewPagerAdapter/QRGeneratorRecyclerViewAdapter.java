@@ -36,9 +36,9 @@ public class QRGeneratorRecyclerViewAdapter extends RecyclerView.Adapter<QRGener
      * The image and title arrays are read at the same index. The item count comes from the image
      * array, so the title array must be at least as long.
      */
-    public QRGeneratorRecyclerViewAdapter(Context mContext, int[] mList,String[] list) {
+    public QRGeneratorRecyclerViewAdapter(Context mContext, int[] mList,String[] titleList) {
         this.mContext = mContext;
-        this.mTitleList = list;
+        this.mTitleList = titleList;
         this.mList = mList;
     }
 
@@ -122,7 +122,7 @@ public class QRGeneratorRecyclerViewAdapter extends RecyclerView.Adapter<QRGener
     public class GeneratorInputFormatHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
         private ImageView gridItem;
 
-        public GeneratorInputFormatHolder(@NonNull View itemView,int pos) {
+        public GeneratorInputFormatHolder(@NonNull View itemView,int viewType) {
             super(itemView);
 
                 gridItem = itemView.findViewById(R.id.griditem);
