@@ -9,14 +9,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Holds one shared interstitial. Each call to addIntertitialAd replaces it and resets the failure
+ * Holds one shared interstitial. Each call to addInterstitialAd replaces it and resets the failure
  * counter.
  */
 public class CentralGglAds {
 
     private static InterstitialAd mInterstitialAd;
 
-    public static void addIntertitialAd(Context context) {
+    public static void addInterstitialAd(Context context) {
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(context.getString(R.string.i1));
         counter=0;
@@ -33,8 +33,7 @@ public class CentralGglAds {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        AdRequest adIRequest = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(adIRequest);
+                        mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     }
                 },3000);
                 super.onAdClosed();
@@ -47,8 +46,7 @@ public class CentralGglAds {
                 // failure stops, so there are at most three load attempts until a successful load
                 // or a new setup resets the count.
                 if (counter<3) {
-                    AdRequest adIRequest = new AdRequest.Builder().build();
-                    mInterstitialAd.loadAd(adIRequest);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
                 super.onAdFailedToLoad(loadAdError);
             }

@@ -48,7 +48,7 @@ public class EncodeGeo extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				try {
-					stringToBeEncoded = getStringTobeEncoded();
+					stringToBeEncoded = getStringToBeEncoded();
 					encodeString();
 				} catch (Exception e) {
 					Toast.makeText(EncodeGeo.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -104,7 +104,7 @@ public class EncodeGeo extends AppCompatActivity {
 	 * Returns null when either coordinate is blank, and encodeString turns that into the "Please
 	 * Enter Latitude and Longitude" toast. Format and range failures throw instead.
 	 */
-	private String getStringTobeEncoded() throws Exception {
+	private String getStringToBeEncoded() throws Exception {
         /* Get lon, lat and query and check if they are correct */
 		lon = longitude.getEditText().getText().toString();
 		lat = latitude.getEditText().getText().toString();

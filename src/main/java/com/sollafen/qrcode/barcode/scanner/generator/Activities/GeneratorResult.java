@@ -74,7 +74,7 @@ public class GeneratorResult extends AppCompatActivity {
         setContentView(R.layout.generaor_result);
         // Prepared here so CentralGglAds.showAds in the save handler has an interstitial to
         // display.
-        CentralGglAds.addIntertitialAd(this);
+        CentralGglAds.addInterstitialAd(this);
         loadads();
         contents = findViewById(R.id.contents_text_view);
         Intent intent = getIntent();

@@ -67,7 +67,7 @@ public class BarCodeGeneratorFragment extends Fragment implements View.OnClickLi
         mActivity = getActivity();
         // Ads and both child pages receive the application context rather than the activity.
         mContext = mActivity.getApplicationContext();
-        CentralGglAds.addIntertitialAd(mContext);
+        CentralGglAds.addInterstitialAd(mContext);
         // Starts the ad request. The loaded ad is shown through template, which initView assigns
         // during onCreateView.
         loadads();

@@ -63,7 +63,7 @@ public class QRGeneratorFragment extends Fragment {
         mActivity = getActivity();
         // Ads and child pages receive the application context rather than the activity.
         mContext = mActivity.getApplicationContext();
-        CentralGglAds.addIntertitialAd(mContext);
+        CentralGglAds.addInterstitialAd(mContext);
         // Starts the ad request before the view exists. The ad is shown through template, which
         // initView assigns.
         loadads();

@@ -11,18 +11,18 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Holds a single interstitial in a static field. Each call to fbinterstetial_load replaces the
+ * Holds a single interstitial in a static field. Each call to fbinterstitial_load replaces the
  * previous instance, and show always acts on the most recent one.
  */
 public class FBCentral {
 
     public static InterstitialAd interstitialAd;
 
-    //for fbads interstetial
-    public static void fbinterstetial_load(Context context1) {
+    //for fbads interstitial
+    public static void fbinterstitial_load(Context context) {
 
         // Instantiate an InterstitialAd object.
-        interstitialAd = new InterstitialAd(context1, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(context, "YOUR_PLACEMENT_ID");
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
