@@ -215,10 +215,8 @@ public class EncodeCalender extends AppCompatActivity {
         TimePickerDialog.OnTimeSetListener starttime = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String hourString = String.format("%02d", hourOfDay);
-                String minuteString = String.format("%02d", minute);
-                startDateInstance.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourString));
-                startDateInstance.set(Calendar.MINUTE, Integer.parseInt(minuteString));
+                startDateInstance.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                startDateInstance.set(Calendar.MINUTE, minute);
                 UpdateLabel(startdate_edittext, startDateInstance);
                 startDate = sdf.format(startDateInstance.getTime());
             }
@@ -258,10 +256,8 @@ public class EncodeCalender extends AppCompatActivity {
         TimePickerDialog.OnTimeSetListener endtime = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String hourString = String.format("%02d", hourOfDay);
-                String minuteString = String.format("%02d", minute);
-                endDateInstance.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hourString));
-                endDateInstance.set(Calendar.MINUTE, Integer.parseInt(minuteString));
+                endDateInstance.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                endDateInstance.set(Calendar.MINUTE, minute);
                 UpdateLabel(enddate_edittext, endDateInstance);
                 // An end earlier than the start pulls the start label and startDate to the end
                 // value, so DTSTART is never after the picked end.
