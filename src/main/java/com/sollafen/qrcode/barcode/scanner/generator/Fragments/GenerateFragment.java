@@ -25,8 +25,8 @@ public class GenerateFragment extends Fragment {
     public ViewPager mViewPager;
     private TabLayout tabLayout;
     View rootView;
-    View view1;
-    View view2;
+    View selectedTabView;
+    View unselectedTabView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,16 +39,16 @@ public class GenerateFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Log.e("GenerateFragment" , "onCreateView Called");
         rootView = inflater.inflate(R.layout.fragment_generate, container, false);
-        // view1 carries the selected tab style and view2 the unselected one. Both are inflated
-        // without a parent so a tab can adopt them.
-        view1 = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
-        view2 = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
+        // selectedTabView carries the selected tab style and unselectedTabView the unselected
+        // one. Both are inflated without a parent so a tab can adopt them.
+        selectedTabView = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
+        unselectedTabView = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
         mViewPager = rootView.findViewById(R.id.generator_viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
         // Tabs are added by hand instead of through setupWithViewPager, which would replace these
         // custom views.
-        tabLayout.addTab(tabLayout.newTab().setCustomView(view1));
-        tabLayout.addTab(tabLayout.newTab().setCustomView(view2));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(selectedTabView));
+        tabLayout.addTab(tabLayout.newTab().setCustomView(unselectedTabView));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         ViewPagerAdapter viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         viewPagerAdapter.addFragment(new QRGeneratorFragment(), "QRCode");
@@ -63,11 +63,11 @@ public class GenerateFragment extends Fragment {
                 // The position check must follow the adapter order above: 0 is QR, anything else
                 // is Bar Code.
                 if (tab.getPosition() == 0) {
-                    // Only two tabs exist, so view1 always ends up on the selected tab and view2
-                    // on the other one.
-                    tab.setCustomView(getViewText("QR Code"));
+                    // Only two tabs exist, so selectedTabView always ends up on the selected tab
+                    // and unselectedTabView on the other one.
+                    tab.setCustomView(getSelectedTabView("QR Code"));
                 } else {
-                    tab.setCustomView(getViewText("Bar Code"));
+                    tab.setCustomView(getSelectedTabView("Bar Code"));
                 }
                 mViewPager.setCurrentItem(tab.getPosition());
 
@@ -76,9 +76,9 @@ public class GenerateFragment extends Fragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    tab.setCustomView(getViewText2("QR Code"));
+                    tab.setCustomView(getUnselectedTabView("QR Code"));
                 } else {
-                    tab.setCustomView(getViewText2("Bar Code"));
+                    tab.setCustomView(getUnselectedTabView("Bar Code"));
                 }
             }
 
@@ -93,16 +93,16 @@ public class GenerateFragment extends Fragment {
     /**
      * Writes the title into the shared selected-style view and returns that same view, not a copy.
      */
-    private View getViewText(String s) {
-        textView = view1.findViewById(R.id.tabText);
+    private View getSelectedTabView(String s) {
+        textView = selectedTabView.findViewById(R.id.tabText);
         textView.setText(s);
-        return view1;
+        return selectedTabView;
 
     }
 
-    private View getViewText2(String s) {
-        textView = view2.findViewById(R.id.tabText);
+    private View getUnselectedTabView(String s) {
+        textView = unselectedTabView.findViewById(R.id.tabText);
         textView.setText(s);
-        return view2;
+        return unselectedTabView;
     }
 }

@@ -37,7 +37,7 @@ public class GenerateHistoryFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private HistoryAdapter adapter;
     private Context mContext;
-    private Application mActivity;
+    private Application mApplication;
     private TextView noResultView;
 
     @Override
@@ -60,8 +60,8 @@ public class GenerateHistoryFragment extends Fragment {
     }
 
     private void initVar() {
-        mActivity = getActivity().getApplication();
-        mContext = mActivity.getApplicationContext();
+        mApplication = getActivity().getApplication();
+        mContext = mApplication.getApplicationContext();
 
     }
 
@@ -72,7 +72,7 @@ public class GenerateHistoryFragment extends Fragment {
 
     private void initFunctionality() {
         // A new adapter is created per load so it points at the list that was just fetched.
-        adapter = new HistoryAdapter(mContext, arrayList, mActivity, false);
+        adapter = new HistoryAdapter(mContext, arrayList, mApplication, false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(adapter);
         // An empty list shows noResultView in place of the recycler.
@@ -118,7 +118,7 @@ public class GenerateHistoryFragment extends Fragment {
         protected Void doInBackground(Void... voids) {
             // Runs off the main thread. onPostExecute reads arrayList on the main thread only
             // after this returns.
-            BarCodeScannerHistoryViewModel barCodeGeneratorHistoryViewModel = new BarCodeScannerHistoryViewModel(mActivity);
+            BarCodeScannerHistoryViewModel barCodeGeneratorHistoryViewModel = new BarCodeScannerHistoryViewModel(mApplication);
             arrayList = barCodeGeneratorHistoryViewModel.getAllHistory(generated);
             // Reverses the stored order so the last stored entry is shown first.
             Collections.reverse(arrayList);

@@ -33,13 +33,13 @@ public class HistoryFragment extends Fragment {
     private ViewPagerAdapter adapter;
     private TabLayout historyTabLayout;
     View rootView;
-    View view1;
-    View view2;
+    View selectedTabView;
+    View unselectedTabView;
     private TextView clearHistory;
     @Nullable
     private FragmentActivity activity;
     public ArrayList<String> mFragmentItems = new ArrayList<>();
-    private Application mActivity;
+    private Application mApplication;
     private Context mContext;
     ScanHistoryFragment fragment1;
     GenerateHistoryFragment fragment2;
@@ -50,8 +50,8 @@ public class HistoryFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getActivity() must be non-null here, which holds once the fragment is attached.
-        mActivity = getActivity().getApplication();
-        mContext = mActivity.getApplicationContext();
+        mApplication = getActivity().getApplication();
+        mContext = mApplication.getApplicationContext();
         Log.e("HistoryFragment", "onCreate");
     }
 
@@ -59,8 +59,8 @@ public class HistoryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        view1 = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
-        view2 = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
+        selectedTabView = inflater.inflate(R.layout.custom_tab_layout_barcode_selected, null);
+        unselectedTabView = inflater.inflate(R.layout.custom_tab_layout_barcode_unselected, null);
         historyTabLayout = rootView.findViewById(R.id.historytabs);
         mViewPager = rootView.findViewById(R.id.history_viewpager);
         Log.e("HistoryFragment", "onCreateView");
@@ -71,12 +71,12 @@ public class HistoryFragment extends Fragment {
         adapter.addFragment(new ScanHistoryFragment(), "Scan");
         adapter.addFragment(new GenerateHistoryFragment(), "Generate");
         mViewPager.setAdapter(adapter);
-        historyTabLayout.addTab(historyTabLayout.newTab().setCustomView(view1));
-        // view1 shows Scanned in the selected style on tab 0. view2 shows Generated in the
-        // unselected style on tab 1.
-        getViewText("Scanned");
-        historyTabLayout.addTab(historyTabLayout.newTab().setCustomView(view2));
-        getViewText2("Generated");
+        historyTabLayout.addTab(historyTabLayout.newTab().setCustomView(selectedTabView));
+        // selectedTabView shows Scanned in the selected style on tab 0. unselectedTabView shows
+        // Generated in the unselected style on tab 1.
+        getSelectedTabView("Scanned");
+        historyTabLayout.addTab(historyTabLayout.newTab().setCustomView(unselectedTabView));
+        getUnselectedTabView("Generated");
         historyTabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(historyTabLayout));
         historyTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -87,10 +87,10 @@ public class HistoryFragment extends Fragment {
                 // adapter order.
                 if (tab.getPosition() == 0) {
                     //Scan
-                    tab.setCustomView(getViewText("Scanned"));
+                    tab.setCustomView(getSelectedTabView("Scanned"));
                 } else {
                     //Generate
-                    tab.setCustomView(getViewText("Generated"));
+                    tab.setCustomView(getSelectedTabView("Generated"));
                 }
                 mViewPager.setCurrentItem(tab.getPosition());
 
@@ -99,9 +99,9 @@ public class HistoryFragment extends Fragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    tab.setCustomView(getViewText2("Scanned"));
+                    tab.setCustomView(getUnselectedTabView("Scanned"));
                 } else {
-                    tab.setCustomView(getViewText2("Generated"));
+                    tab.setCustomView(getUnselectedTabView("Generated"));
                 }
             }
 
@@ -113,8 +113,8 @@ public class HistoryFragment extends Fragment {
 
         // Variable names pair false with scan history and true with generated history. That
         // matches the true passed for generated history in GenerateHistoryFragment.
-        scan = new HistoryManager(mActivity, mContext, false);
-        generate = new HistoryManager(mActivity, mContext, true);
+        scan = new HistoryManager(mApplication, mContext, false);
+        generate = new HistoryManager(mApplication, mContext, true);
         // initView must run before initListener, which uses clearHistory.
         initView(rootView);
         initListener();
@@ -177,16 +177,16 @@ public class HistoryFragment extends Fragment {
      * Writes the title into the shared selected-style view and returns it. textView is overwritten
      * on every call.
      */
-    private View getViewText(String s) {
-        textView = view1.findViewById(R.id.tabText);
+    private View getSelectedTabView(String s) {
+        textView = selectedTabView.findViewById(R.id.tabText);
         textView.setText(s);
-        return view1;
+        return selectedTabView;
 
     }
 
-    private View getViewText2(String s) {
-        textView = view2.findViewById(R.id.tabText);
+    private View getUnselectedTabView(String s) {
+        textView = unselectedTabView.findViewById(R.id.tabText);
         textView.setText(s);
-        return view2;
+        return unselectedTabView;
     }
 }

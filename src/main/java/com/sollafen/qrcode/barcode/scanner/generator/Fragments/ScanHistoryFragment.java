@@ -35,7 +35,7 @@ public class ScanHistoryFragment extends Fragment {
     private TextView noResultView;
 
     private HistoryManager manager;
-    private Application mActivity;
+    private Application mApplication;
     private Context mContext;
 
     private HistoryAdapter adapter;
@@ -62,8 +62,8 @@ public class ScanHistoryFragment extends Fragment {
      * getActivity() must be non-null here, so this is only called while attached, as in onCreate.
      */
     private void initVar() {
-        mActivity = getActivity().getApplication();
-        mContext = mActivity.getApplicationContext();
+        mApplication = getActivity().getApplication();
+        mContext = mApplication.getApplicationContext();
     }
 
     private void initView(View view) {
@@ -81,7 +81,7 @@ public class ScanHistoryFragment extends Fragment {
 
 
     private void initFunctionality() {
-        adapter = new HistoryAdapter(mContext, arrayList, mActivity, true);
+        adapter = new HistoryAdapter(mContext, arrayList, mApplication, true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(adapter);
 
@@ -118,7 +118,7 @@ public class ScanHistoryFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             BarCodeScannerHistoryViewModel barCodeScannerHistoryViewModel =
-                    new BarCodeScannerHistoryViewModel(mActivity);
+                    new BarCodeScannerHistoryViewModel(mApplication);
 
             // Replaces the list field, so the adapter built afterwards uses this result.
             arrayList = barCodeScannerHistoryViewModel.getAllHistory(generated);

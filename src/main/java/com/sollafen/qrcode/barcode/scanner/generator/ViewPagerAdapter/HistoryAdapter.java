@@ -42,7 +42,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
     NativeTemplateStyle styles;
     private List<BarCodeScannerHistory> mList = new ArrayList<>();
     private Context mContext;
-    private Application mActivity;
+    private Application mApplication;
     private String text, format;
     private String filepath;
     private long timestamp;
@@ -54,10 +54,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
 
     private ClickListener clickListener;
 
-    public HistoryAdapter(Context context, List<BarCodeScannerHistory> mList,Application activity,boolean scanHistory) {
+    public HistoryAdapter(Context context, List<BarCodeScannerHistory> mList,Application application,boolean scanHistory) {
         this.mContext = context;
         this.mList = mList;
-        this.mActivity = activity;
+        this.mApplication = application;
         this.scanHistory = scanHistory;
     }
 
@@ -81,7 +81,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BarCodeS
     @SuppressLint({"SetTextI18n"})
     @Override
     public void onBindViewHolder(final BarCodeScannerHistoryHolder holder, final int position) {
-        final BarCodeScannerHistoryViewModel mScanHistoryViewModel = new BarCodeScannerHistoryViewModel(mActivity);
+        final BarCodeScannerHistoryViewModel mScanHistoryViewModel = new BarCodeScannerHistoryViewModel(mApplication);
         final BarCodeScannerHistory mScanHistory = mList.get(position);
         format = mScanHistory.getFormat();
         timestamp = mScanHistory.getTimestamp();
