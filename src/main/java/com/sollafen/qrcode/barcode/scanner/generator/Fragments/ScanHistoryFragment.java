@@ -29,7 +29,7 @@ import java.util.List;
  * none.
  */
 public class ScanHistoryFragment extends Fragment {
-    private List<BarCodeScannerHistory> arrayList = new ArrayList();
+    private List<BarCodeScannerHistory> arrayList = new ArrayList<>();
 
     private RecyclerView mRecyclerView;
     private TextView noResultView;
